@@ -1,0 +1,6 @@
+// Stand-in for the application server's metamodel API: only what Model.java calls.
+package com.trifork.eas.api.metamodel;
+
+public interface FilterMapping
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for the application server's metamodel API: only what Model.java calls.
+package com.trifork.eas.api.metamodel;
+
+public interface ModelDump
+{
+  Namespace load() throws Exception;
+}
