@@ -22,7 +22,7 @@ public class ModelHost
       }
     });
     System.out.println(line);
-    for (Object child : (Object[]) recorded.values.getOrDefault("setModelElements", new Object[0])) {
+    for (Object child : recorded.children()) {
       print(child, indent + "  ");
     }
   }

@@ -54,6 +54,12 @@ public class StandInMetaModelFactory
       return (Element) Proxy.getInvocationHandler(element);
     }
 
+    /** The elements listed under this one by setModelElements, none if it lists none. */
+    public Object[] children()
+    {
+      return (Object[]) values.getOrDefault("setModelElements", new Object[0]);
+    }
+
     public Object invoke(Object proxy, Method method, Object[] args) throws Exception
     {
       switch (method.getName()) {

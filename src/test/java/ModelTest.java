@@ -16,7 +16,7 @@ public class ModelTest
 
   static Object[] children(Object element)
   {
-    return (Object[]) recorded(element).values.getOrDefault("setModelElements", new Object[0]);
+    return recorded(element).children();
   }
 
   static String[] names(Object[] elements)
