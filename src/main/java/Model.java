@@ -70,7 +70,6 @@ public class Model
   TagAttribute portlet20RenderUrlVarAttribute;
   TagAttribute portlet20RenderUrlCopyCurrentRenderParametersAttribute;
   TagAttribute portlet20RenderUrlEscapeXmlAttribute;
-  TagAttribute portlet20RenderUrlDuplicateVarAttribute;
   Tag portlet20ResourceUrlTag;
   TagAttribute portlet20ResourceUrlVarAttribute;
   TagAttribute portlet20ResourceUrlSecureAttribute;
@@ -529,23 +528,13 @@ void buildPartTwo() throws Exception {
 	        portlet20RenderUrlEscapeXmlAttribute.setRTExprValue(true);
 	        portlet20RenderUrlEscapeXmlAttribute.setRequired(false);
 	        portlet20RenderUrlEscapeXmlAttribute.setType(webApplication.loadClass("java.lang.String"));
-	      // This attribute is also named "var", so the renderURL element list below holds two
-	      // attributes with that name.
-	      portlet20RenderUrlDuplicateVarAttribute = factory.createTagAttribute();
-	      portlet20RenderUrlDuplicateVarAttribute.setOwner(portlet20RenderUrlTag);
-	        portlet20RenderUrlDuplicateVarAttribute.setFragment(false);
-	        portlet20RenderUrlDuplicateVarAttribute.setName("var");
-	        portlet20RenderUrlDuplicateVarAttribute.setRTExprValue(true);
-	        portlet20RenderUrlDuplicateVarAttribute.setRequired(false);
-	        portlet20RenderUrlDuplicateVarAttribute.setType(webApplication.loadClass("java.lang.String"));
 	      portlet20RenderUrlTag.setModelElements(new ModelElement[] {
 	        portlet20RenderUrlWindowStateAttribute,
 	        portlet20RenderUrlPortletModeAttribute,
 	        portlet20RenderUrlSecureAttribute,
 	        portlet20RenderUrlVarAttribute,
 	        portlet20RenderUrlCopyCurrentRenderParametersAttribute,
-	        portlet20RenderUrlEscapeXmlAttribute,
-	        portlet20RenderUrlDuplicateVarAttribute
+	        portlet20RenderUrlEscapeXmlAttribute
 	      });
 	    // resourceURL has no windowState or portletMode attributes. It adds id and cacheability
 	    // instead.

@@ -45,6 +45,12 @@ public class ModelTest
     Object actionUrl = children(children[3])[3];
     assertSame(Class.forName("com.trifork.eas.portlet.tags.ActionURLTag"), recorded(actionUrl).values.get("setTagClass"));
     assertEquals(7, children(actionUrl).length);
+    for (Object library : Arrays.copyOfRange(children, 2, 5)) {
+      for (Object tag : children(library)) {
+        String[] attributes = names(children(tag));
+        assertEquals(Arrays.toString(attributes), attributes.length, Arrays.stream(attributes).distinct().count());
+      }
+    }
   }
 
   @Test
