@@ -115,24 +115,15 @@ void buildPartOne() throws Exception {
 	webApplication.setDisplayName("Apache Xindice");
 	webApplication.setDistributable(false);
 	webApplication.setEndpointNames(new String[] {});
-	// A new HashMap is made for each setter rather than clearing and reusing one. A map already
-	// handed to an earlier setter is therefore never changed when the map field is reassigned and
-	// filled later. Empty maps stand for "no entries", so keep passing a map rather than null.
-	map = new HashMap();
-	
-	webApplication.setErrorCodePageMap(map);
-	map = new HashMap();
-	
-	webApplication.setExceptionPageMap(map);
+	// Each map setter gets a new HashMap. Empty maps stand for "no entries", so keep passing a map
+	// rather than null.
+	webApplication.setErrorCodePageMap(new HashMap());
+	webApplication.setExceptionPageMap(new HashMap());
 	webApplication.setFilterMappings(new FilterMapping[] {});
 	webApplication.setInplaceDeployed(false);
 	webApplication.setListenerClasses(new Class[] {});
-	map = new HashMap();
-	
-	webApplication.setLocaleEncodingMap(map);
-	map = new HashMap();
-	
-	webApplication.setMimeMap(map);
+	webApplication.setLocaleEncodingMap(new HashMap());
+	webApplication.setMimeMap(new HashMap());
 	webApplication.setMonitoredFiles(new String[] {});
 	webApplication.setName("Apache Xindice");
 	webApplication.setPersistentSessions(false);
@@ -155,9 +146,7 @@ void buildPartOne() throws Exception {
 	      servletComponent.setLoadOnStartup(true);
 	      servletComponent.setName("Xindice");
 	      servletComponent.setClassname("org.apache.xindice.server.XindiceServlet");
-	      map = new HashMap();
-	    
-	    servletComponent.setSecurityRoleMap(map);
+	    servletComponent.setSecurityRoleMap(new HashMap());
 	  // Startup order 1 goes together with setLoadOnStartup(true) above.
 	  servletComponent.setStartupSeq(1);
 	    initParameter = factory.createParameter();
@@ -637,9 +626,7 @@ void buildPartTwo() throws Exception {
 	    // The validator is owned by the third library and is given an empty init parameter map.
 	    portallibValidator = factory.createTagValidator();
 	    portallibValidator.setOwner(portallibTagLibrary);
-	    map = new HashMap();
-	    
-	      portallibValidator.setInitParams(map);
+	      portallibValidator.setInitParams(new HashMap());
 	      portallibValidator.setValidatorClass(webApplication.loadClass("com.trifork.eas.portlet.portallib.tags.Validator"));
 	    // include requires portletContextRoot and portletName; windowId is optional.
 	    includeTag = factory.createTag();
